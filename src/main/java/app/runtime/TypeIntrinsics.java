@@ -1,0 +1,43 @@
+package app.runtime;
+
+import app.functions.FunctionType;
+import app.lambdas.Arity0Function;
+import app.lambdas.Arity1Function;
+import app.lambdas.Arity2Function;
+import app.lambdas.Arity3Function;
+import app.lambdas.Arity4Function;
+import app.lambdas.Arity6Function;
+
+public abstract class TypeIntrinsics {
+    /**
+     * Throws ClassCastException unless obj is null or a function type whose arity equals i.
+     * FunctionBase reports its own arity, and the marker interfaces map to fixed counts. Anything
+     * else gives -1, which fails for any i of 0 or more.
+     */
+    public static void checkFunctionArity(int i, Object obj) {
+        if (obj != null && (!(obj instanceof FunctionType) || (obj instanceof FunctionBase ? ((FunctionBase) obj).getArity()
+                : obj instanceof Arity0Function ? 0
+                : obj instanceof Arity1Function ? 1
+                : obj instanceof Arity2Function ? 2
+                : obj instanceof Arity3Function ? 3
+                : obj instanceof Arity4Function ? 4
+                : obj instanceof Arity6Function ? 6 : -1) != i)) {
+            throwCastException(obj, "kotlin.jvm.functions.Function" + i);
+            // Never reached, because throwCastException always throws.
+            throw null;
+        }
+    }
+
+    public static void throwCastException(Object obj, String str) {
+        String name;
+        if (obj == null) {
+            name = "null";
+        } else {
+            name = obj.getClass().getName();
+        }
+        // Example: "java.lang.String cannot be cast to kotlin.jvm.functions.Function2".
+        ClassCastException e = new ClassCastException(name + " cannot be cast to " + str);
+        RuntimeChecks.sanitizeStackTrace(e, TypeIntrinsics.class.getName());
+        throw e;
+    }
+}

@@ -1,0 +1,41 @@
+package app.webview.handlers;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.CookieManager;
+import android.webkit.DownloadListener;
+import android.widget.Toast;
+
+import com.midenex.webview.MainActivity;
+
+public final class WebDownloadListener implements DownloadListener {
+    public final MainActivity activity;
+
+    public WebDownloadListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+        int REQUEST_CODE = MainActivity.REQUEST_CODE;
+        Context context = this.activity;
+        // The WebView's cookies for the URL are sent with the request so the download carries the
+        // same session.
+        DownloadManager.Request req = new DownloadManager.Request(Uri.parse(url));
+        req.setMimeType(mimeType);
+        String cookies = CookieManager.getInstance().getCookie(url);
+        req.addRequestHeader("cookie", cookies);
+        req.allowScanningByMediaScanner();
+        // The notification stays visible while downloading and after completion.
+        req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        // The file name is fixed, so every download is saved to the public Downloads folder under
+        // this same name.
+        req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "index.html");
+        Object service = context.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager dm = (DownloadManager) service;
+        dm.enqueue(req);
+        Toast.makeText(context.getApplicationContext(), "Downloading File", Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,139 @@
+package com.midenex.webview.activities;
+
+import futures.CharacteristicsReader;
+import futures.ProviderFuture;
+
+import tasks.ScriptRunnable;
+import tasks.TaskListener;
+
+import listeners.NavigationClickListener;
+
+import executors.ExecutorFactory;
+
+import camera.CameraProviderFuture;
+import camera.ContextAction;
+
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.camera.lifecycle.c_2;
+import androidx.camera.view.PreviewView;
+
+import com.midenex.webview.R;
+
+import requests.ProviderRequest;
+
+import scheduling.TaskExecutor;
+
+import interceptors.ResourceInterceptor;
+
+import ui.ActionBarHost;
+import ui.BaseActivity;
+
+import util.UseCaseType;
+
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import capture.CameraInitializer;
+
+import content.ContextHelper;
+
+/**
+ * Screen settings are static and read only in onCreate, so set them before launching; later
+ * changes don't restyle a screen already shown.
+ */
+public class QrCodeCaptureActivity extends BaseActivity {
+    public static String toolbarTitle = "Scan QR Code";
+    public static String toolbarTitleColor;
+    public static String toolbarBackgroundColor;
+    public static String hintText = "";
+    public static String theme = "dark";
+    public PreviewView previewView;
+    public ExecutorService cameraExecutor;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_qr_code_capture);
+
+        ActionBarHost actionBar = getActionBarHost();
+        Objects.requireNonNull(actionBar);
+        // The flag makes setDisplayOption(false) run only once per action bar host.
+        if (!actionBar.displayOptionsSet) {
+            actionBar.displayOptionsSet = true;
+            actionBar.setDisplayOption(false);
+        }
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(4, this));
+        toolbar.setTitle(toolbarTitle);
+
+        // The theme sets defaults only. Any value other than "dark" or "light" keeps the layout's
+        // own toolbar styling.
+        if ("dark".equals(theme)) {
+            toolbar.setBackgroundColor(Color.parseColor("#211D2B"));
+            toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
+            toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24_dark);
+        } else if ("light".equals(theme)) {
+            toolbar.setBackgroundColor(Color.parseColor("#F4F4F5"));
+            toolbar.setTitleTextColor(Color.parseColor("#0E0C12"));
+            toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24_light);
+        }
+
+        // This runs after the theme, so explicit colors override it. The dark arrow is reloaded so
+        // tinting always starts from the same drawable. parseColor takes "#RRGGBB" or "#AARRGGBB"
+        // and throws IllegalArgumentException otherwise, e.g. on "#FFF".
+        if (toolbarTitleColor != null) {
+            int color = Color.parseColor(toolbarTitleColor);
+            toolbar.setTitleTextColor(color);
+            toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24_dark);
+            Drawable unwrappedDrawable = toolbar.getNavigationIcon();
+            Objects.requireNonNull(unwrappedDrawable);
+            unwrappedDrawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        }
+
+        if (toolbarBackgroundColor != null) {
+            toolbar.setBackgroundColor(Color.parseColor(toolbarBackgroundColor));
+        }
+
+        previewView = findViewById(R.id.previewView);
+        // Single background thread for camera work.
+        cameraExecutor = Executors.newSingleThreadExecutor();
+
+        TextView textViewHintText = findViewById(R.id.textViewHintText);
+        textViewHintText.setText(hintText);
+
+        // Runs last, once previewView and cameraExecutor are assigned.
+        startCamera();
+    }
+
+    private void startCamera() {
+        c_2 cameraProvider = c_2.g_2;
+        CameraProviderFuture providerFuture;
+        // The provider future is created once and shared under the provider's lock.
+        synchronized (cameraProvider.a) {
+            providerFuture = cameraProvider.b;
+            if (providerFuture == null) {
+                CameraInitializer initializer = new CameraInitializer(this);
+                providerFuture = UseCaseType.getFuture(new ProviderRequest(cameraProvider, 8, initializer));
+                cameraProvider.b = providerFuture;
+            }
+        }
+
+        ContextAction action = new ContextAction(1, this);
+        TaskListener listener = new TaskListener(10, action);
+        TaskExecutor executor = ExecutorFactory.create();
+
+        // The provider future's result is transformed on the factory-created executor.
+        ProviderFuture future = CharacteristicsReader.transform(providerFuture, new ResourceInterceptor(1, listener), executor);
+
+        // The listener runs on the main executor, so its work happens on the UI thread.
+        future.addListener(new ScriptRunnable(this, 26, future), ContextHelper.getMainExecutor(this));
+    }
+}

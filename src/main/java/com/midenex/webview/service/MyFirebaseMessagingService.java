@@ -1,0 +1,92 @@
+package com.midenex.webview.service;
+
+import broadcast.BroadcastManager;
+
+import collection.DataMap;
+
+import android.content.Intent;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.util.Objects;
+
+import app.notification.NotificationParams;
+
+import json.JsonResponse;
+
+import notification.MessageNotification;
+import notification.PushMessage;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public final void onNewToken(String token) {
+        // Wraps the token in an "ok" JSON response and broadcasts it under "FCM_Token". Note that
+        // put takes the value first and the key second.
+        String action = "FCM_Token";
+        Intent intent = new Intent(action);
+
+        JsonResponse obj = new JsonResponse("ok", "");
+        obj.put(token, "token");
+
+        intent.putExtra("token", obj.toJson());
+        Log.i("FCM New Token", token);
+        BroadcastManager.getInstance(this).sendBroadcast(intent);
+    }
+
+    @Override
+    public final void onMessageReceived(PushMessage remoteMessage) {
+        String action = "FCM_Message";
+        Intent intent = new Intent(action);
+        JsonResponse obj = new JsonResponse("ok", "");
+
+        // put title
+        if (remoteMessage.notification == null) {
+            Bundle bundle = remoteMessage.bundle;
+            if (NotificationParams.isNotification(bundle)) {
+                remoteMessage.notification = new MessageNotification(new NotificationParams(bundle));
+            }
+        }
+
+        MessageNotification notification = remoteMessage.notification;
+        // A message without notification params throws here, so nothing is broadcast for it.
+        Objects.requireNonNull(notification);
+        obj.put((String) notification.title, "title");
+
+        // put body
+        if (remoteMessage.notification == null) {
+            Bundle bundle = remoteMessage.bundle;
+            if (NotificationParams.isNotification(bundle)) {
+                remoteMessage.notification = new MessageNotification(new NotificationParams(bundle));
+            }
+        }
+        obj.put((String) remoteMessage.notification.body, "body");
+
+        // put data
+        if (remoteMessage.data == null) {
+            DataMap arrayMap = new DataMap();
+            BaseBundle bundle = remoteMessage.bundle;
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
+                if (value instanceof String str) {
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from") && !key.equals("message_type") && !key.equals("collapse_key")) {
+                        arrayMap.put(key, str);
+                    }
+                }
+            }
+
+            remoteMessage.data = arrayMap;
+        }
+
+
+        obj.put(remoteMessage.data, "data");
+
+        intent.putExtra("message", obj.toJson());
+
+        BroadcastManager.getInstance(this).sendBroadcast(intent);
+    }
+
+}
