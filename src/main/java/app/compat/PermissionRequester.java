@@ -2,7 +2,7 @@ package app.compat;
 
 import content.ContextHelper;
 
-import ui.BaseActivity;
+import app.activity.CompatActivity;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -12,7 +12,7 @@ import java.util.HashSet;
 
 public abstract class PermissionRequester extends ContextHelper {
 
-    public static void requestPermissions(BaseActivity requester, String[] permissions, int requestCode) {
+    public static void requestPermissions(CompatActivity requester, String[] permissions, int requestCode) {
         HashSet<Integer> filteredInvalidPermissionIndices = new HashSet<>();
         int numberOfFilteredPermissions = 0;
         for (int i = 0; i < permissions.length; i++) {
@@ -52,6 +52,6 @@ public abstract class PermissionRequester extends ContextHelper {
         }
 
 
-        PermissionApi.requestPermissions(requester, permissions, requestCode);
+        PermissionApi.requestPermissions(requester, permissionsToRequest, requestCode);
     }
 }

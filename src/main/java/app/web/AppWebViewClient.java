@@ -14,7 +14,7 @@ import app.webview.handlers.ActivityUri;
 
 import com.midenex.webview.MainActivity;
 
-import interception.ResourceInterceptor;
+import app.bridge.ResourceInterceptor;
 
 import java.util.ArrayList;
 import java.util.Iterator;

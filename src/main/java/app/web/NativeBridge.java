@@ -5,7 +5,7 @@ import runnables.TaskListener;
 
 import errors.ApiException;
 
-import appupdate.AppUpdateContext;
+import app.update.AppUpdateContext;
 import appupdate.AppUpdateService;
 import appupdate.UpdateRequest;
 
@@ -13,7 +13,7 @@ import connection.AppUpdateInfoHolder;
 
 import executors.Executor;
 
-import listeners.ErrorHandler;
+import app.callbacks.ErrorHandler;
 
 import logging.Logger;
 
@@ -37,13 +37,13 @@ import biometric.BiometricRunnable;
 
 import auth.BiometricAuthenticator;
 
-import cipher.CipherState;
+import app.security.CipherState;
 
 import notifications.NotificationUtils;
 
 import provider.AppContextProvider;
 
-import holder.ComponentHolder;
+import app.messaging.ComponentHolder;
 
 import json.JsonResponse;
 

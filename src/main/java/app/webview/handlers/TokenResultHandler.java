@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import app.web.NativeBridge;
 import callbacks.PendingCallbacks;
 import handler.ResultHandler;
-import response.JsonResponse;
+import json.JsonResponse;
 import result.ActivityResult;
 import result.ActivityResultCallback;
 import tasks.Task;
@@ -56,8 +56,8 @@ public final class TokenResultHandler implements TaskCompleteListener, ActivityR
             Log.d("getCurrentFCMToken", token);
             NativeBridge jsBridge = activity.jsBridge;
             JsonResponse response = new JsonResponse("ok", "");
-            response.setData(token, "token");
-            jsBridge.triggerJsEvent("FCM_Token", response.getResponse());
+            response.addField(token, "token");
+            jsBridge.triggerJsEvent("FCM_Token", response.toJsonString());
         }
     }
 
@@ -76,8 +76,8 @@ public final class TokenResultHandler implements TaskCompleteListener, ActivityR
                     response = new JsonResponse("error", "data is null");
                 } else {
                     response = new JsonResponse("ok", "");
-                    // If the intent has no "qrcode" extra, null is passed to setData.
-                    response.setData(intent.getStringExtra("qrcode"), "qrcode");
+                    // If the intent has no "qrcode" extra, null is passed to addField.
+                    response.addField(intent.getStringExtra("qrcode"), "qrcode");
                 }
             }
             case Activity.RESULT_CANCELED -> response = new JsonResponse("error", "cancel");
@@ -85,5 +85,12 @@ public final class TokenResultHandler implements TaskCompleteListener, ActivityR
         }
         // Every outcome, including errors, goes to the pending callback stored under 1002.
         activity.jsBridge.callJsCallback(PendingCallbacks.get(1002), response);
+    }
+
+    @Override
+    public void onRefresh() {
+        // A pull reloads the page and the refreshing indicator stops.
+        activity.webView.reload();
+        activity.swipeRefresh.setRefreshing(false);
     }
 }

@@ -24,7 +24,7 @@ import app.broadcast.BroadcastHub;
 import app.broadcast.ReceiverEntry;
 import app.callbacks.ErrorHandler;
 import app.compat.PermissionRequester;
-import app.content.ContextPermissions;
+import content.ContextHelper;
 import app.messaging.ComponentHolder;
 import app.messaging.DeepLinkRouter;
 import app.results.ResultLauncher;
@@ -56,9 +56,9 @@ public class MainActivity extends CompatActivity {
     public MainActivity mainActivity;
     public ComponentHolder messagingRegistry;
     public NativeBridge jsBridge;
-    public CipherState permissionHelper;
+    public CipherState cipherState;
     public MainActivity rootActivity;
-    public CustomSwipeRefreshLayout swipeRefreshLayout;
+    public CustomSwipeRefreshLayout swipeRefresh;
     public WebView webView;
     public ClipboardManager clipboardManager;
     public AppWebViewClient webViewClient;
@@ -69,7 +69,7 @@ public class MainActivity extends CompatActivity {
      */
     public final ResultLauncher notificationPermissionLauncher = registerForResult(new C_2(2), new ErrorHandler(26));
 
-    public final ResultLauncher fileChooserLauncherRef = registerForResult(new C_2(3), new TokenResultHandler(this));
+    public final ResultLauncher fileChooserLauncher = registerForResult(new C_2(3), new TokenResultHandler(this));
 
     /**
      * One receiver instance is used for both FCM registrations. onDestroy finds its entries by
@@ -107,7 +107,7 @@ public class MainActivity extends CompatActivity {
             // Non-zero means not granted, since PERMISSION_GRANTED is 0. Only the missing
             // permissions are requested. INTERNET, ACCESS_NETWORK_STATE and VIBRATE are
             // install-time permissions, so mostly only CAMERA remains.
-            if (ContextPermissions.checkSelfPermission(mainActivity, permission) != 0) {
+            if (ContextHelper.checkSelfPermission(mainActivity, permission) != 0) {
                 requestPermission.add(permission);
             }
         }
@@ -124,7 +124,7 @@ public class MainActivity extends CompatActivity {
             PermissionRequester.requestPermissions(mainActivity, permissions, PERMISSIONS_REQUEST_CODE);
         }
 
-        permissionHelper = new CipherState(this);
+        cipherState = new CipherState(this);
 
         // Initialize Deeplink Router
         deepLinkRouter = new DeepLinkRouter();
@@ -143,18 +143,18 @@ public class MainActivity extends CompatActivity {
             }
             updateComponent = UpdateComponentRegistry.instance;
         }
-        messenger.updateContext = (AppUpdateContext) updateComponent.managerProvider.get();
+        messenger.value = (AppUpdateContext) updateComponent.managerProvider.get();
         messagingRegistry = messenger;
 
         // Initialize FCM Messaging Service
         new MyFirebaseMessagingService();
 
         // SwipeToRefresh Component
-        swipeRefreshLayout = findViewById(R.id.swipeToRefresh);
-        swipeRefreshLayout.setOnRefreshListener(new TokenResultHandler(this));
+        swipeRefresh = findViewById(R.id.swipeToRefresh);
+        swipeRefresh.setOnRefreshListener(new TokenResultHandler(this));
 
-        swipeRefreshLayout.getViewTreeObserver().removeOnScrollChangedListener(new NoOpScrollListener());
-        swipeRefreshLayout.getViewTreeObserver().addOnScrollChangedListener(new ScrollToggleListener(this));
+        swipeRefresh.getViewTreeObserver().removeOnScrollChangedListener(new NoOpScrollListener());
+        swipeRefresh.getViewTreeObserver().addOnScrollChangedListener(new ScrollToggleListener(this));
 
         // WebView settings
         webView = findViewById(R.id.web);
@@ -225,7 +225,7 @@ public class MainActivity extends CompatActivity {
 
         // Permission request
         if (Build.VERSION.SDK_INT >= 33) {
-            if (ContextPermissions.checkSelfPermission(mainActivity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextHelper.checkSelfPermission(mainActivity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                     notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                 }

@@ -3,8 +3,8 @@ package com.midenex.webview.activities;
 import futures.CharacteristicsReader;
 import futures.ProviderFuture;
 
-import tasks.ScriptRunnable;
-import tasks.TaskListener;
+import runnables.ScriptRunnable;
+import runnables.TaskListener;
 
 import listeners.NavigationClickListener;
 
@@ -29,10 +29,10 @@ import requests.ProviderRequest;
 
 import scheduling.TaskExecutor;
 
-import interceptors.ResourceInterceptor;
+import app.bridge.ResourceInterceptor;
 
-import ui.ActionBarHost;
-import ui.BaseActivity;
+import app.activity.WindowActionBar;
+import app.activity.CompatActivity;
 
 import util.UseCaseType;
 
@@ -48,11 +48,11 @@ import content.ContextHelper;
  * Screen settings are static and read only in onCreate, so set them before launching; later
  * changes don't restyle a screen already shown.
  */
-public class QrCodeCaptureActivity extends BaseActivity {
-    public static String toolbarTitle = "Scan QR Code";
+public class QrCodeCaptureActivity extends CompatActivity {
+    public static String title = "Scan QR Code";
     public static String toolbarTitleColor;
     public static String toolbarBackgroundColor;
-    public static String hintText = "";
+    public static String promptMessage = "";
     public static String theme = "dark";
     public PreviewView previewView;
     public ExecutorService cameraExecutor;
@@ -62,17 +62,17 @@ public class QrCodeCaptureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr_code_capture);
 
-        ActionBarHost actionBar = getActionBarHost();
+        WindowActionBar actionBar = getCompatActionBar();
         Objects.requireNonNull(actionBar);
         // The flag makes setDisplayOption(false) run only once per action bar host.
-        if (!actionBar.displayOptionsSet) {
-            actionBar.displayOptionsSet = true;
-            actionBar.setDisplayOption(false);
+        if (!actionBar.hidden) {
+            actionBar.hidden = true;
+            actionBar.updateVisibility(false);
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(4, this));
-        toolbar.setTitle(toolbarTitle);
+        toolbar.setTitle(title);
 
         // The theme sets defaults only. Any value other than "dark" or "light" keeps the layout's
         // own toolbar styling.
@@ -107,7 +107,7 @@ public class QrCodeCaptureActivity extends BaseActivity {
         cameraExecutor = Executors.newSingleThreadExecutor();
 
         TextView textViewHintText = findViewById(R.id.textViewHintText);
-        textViewHintText.setText(hintText);
+        textViewHintText.setText(promptMessage);
 
         // Runs last, once previewView and cameraExecutor are assigned.
         startCamera();

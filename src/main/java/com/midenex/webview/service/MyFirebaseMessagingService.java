@@ -1,6 +1,6 @@
 package com.midenex.webview.service;
 
-import broadcast.BroadcastManager;
+import app.broadcast.BroadcastHub;
 
 import collection.DataMap;
 
@@ -30,11 +30,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(action);
 
         JsonResponse obj = new JsonResponse("ok", "");
-        obj.put(token, "token");
+        obj.addField(token, "token");
 
-        intent.putExtra("token", obj.toJson());
+        intent.putExtra("token", obj.toJsonString());
         Log.i("FCM New Token", token);
-        BroadcastManager.getInstance(this).sendBroadcast(intent);
+        BroadcastHub.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // put title
         if (remoteMessage.notification == null) {
             Bundle bundle = remoteMessage.bundle;
-            if (NotificationParams.isNotification(bundle)) {
+            if (NotificationParams.hasNotificationFlag(bundle)) {
                 remoteMessage.notification = new MessageNotification(new NotificationParams(bundle));
             }
         }
@@ -54,16 +54,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         MessageNotification notification = remoteMessage.notification;
         // A message without notification params throws here, so nothing is broadcast for it.
         Objects.requireNonNull(notification);
-        obj.put((String) notification.title, "title");
+        obj.addField((String) notification.title, "title");
 
         // put body
         if (remoteMessage.notification == null) {
             Bundle bundle = remoteMessage.bundle;
-            if (NotificationParams.isNotification(bundle)) {
+            if (NotificationParams.hasNotificationFlag(bundle)) {
                 remoteMessage.notification = new MessageNotification(new NotificationParams(bundle));
             }
         }
-        obj.put((String) remoteMessage.notification.body, "body");
+        obj.addField((String) remoteMessage.notification.body, "body");
 
         // put data
         if (remoteMessage.data == null) {
@@ -82,11 +82,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
-        obj.put(remoteMessage.data, "data");
+        obj.addField(remoteMessage.data, "data");
 
-        intent.putExtra("message", obj.toJson());
+        intent.putExtra("message", obj.toJsonString());
 
-        BroadcastManager.getInstance(this).sendBroadcast(intent);
+        BroadcastHub.getInstance(this).sendBroadcast(intent);
     }
 
 }

@@ -1,0 +1,7 @@
+package app.functions;
+
+/**
+ * Marks every function type, whatever its arity.
+ */
+public interface FunctionType {
+}

@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * Marks a callable that reflection can describe.
+ */
+public interface ReflectCallable {
+}

@@ -1,0 +1,57 @@
+package androidx.camera.lifecycle;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.Image;
+
+import androidx.camera.view.PreviewView;
+import androidx.lifecycle.s_2;
+
+import camera.CameraProviderFuture;
+
+import capture.CameraInitializer;
+
+import java.util.concurrent.Executor;
+import java.util.function.Consumer;
+
+/**
+ * Stand-in for CameraX's ProcessCameraProvider. a guards b, the shared future of the camera's
+ * start; c is the started camera and d the context it was given.
+ */
+public final class c_2 {
+    public static final c_2 g_2 = new c_2();
+    public final Object a = new Object();
+    public CameraProviderFuture b;
+    public CameraInitializer c;
+    public Context d;
+
+    // Shows the camera's picture in the preview and hands its frames to the analyser, one every
+    // 100 ms on the analyser's executor, while the owner is neither finishing nor destroyed.
+    public void bindToLifecycle(s_2 owner, PreviewView preview, Executor analyzerExecutor, Consumer<Image> analyzer) {
+        Image first = c.capture();
+        if (first == null) {
+            return;
+        }
+        int width = first.getWidth();
+        int height = first.getHeight();
+        int[] colors = new int[width * height];
+        for (int i = 0; i < colors.length; i++) {
+            int y = first.getPlanes()[0].getBuffer().get(i) & 0xFF;
+            colors[i] = 0xFF000000 | y << 16 | y << 8 | y;
+        }
+        first.close();
+        preview.setImageBitmap(Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888));
+        Activity activity = (Activity) owner;
+        analyzerExecutor.execute(() -> {
+            while (!activity.isFinishing() && !"DESTROYED".equals(owner.getLifecycle().state)) {
+                analyzer.accept(c.capture());
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+    }
+}

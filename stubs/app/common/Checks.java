@@ -1,0 +1,13 @@
+package app.common;
+
+/**
+ * Stand-in for Play services' Preconditions.checkNotNull.
+ */
+public final class Checks {
+    public static <T> T notNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException("null reference");
+        }
+        return reference;
+    }
+}

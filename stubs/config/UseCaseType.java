@@ -1,0 +1,8 @@
+package config;
+
+/**
+ * Stand-in for CameraX's capture type of a use case.
+ */
+public enum UseCaseType {
+    PREVIEW
+}

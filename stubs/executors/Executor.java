@@ -1,0 +1,7 @@
+package executors;
+
+/**
+ * Stand-in for Play services' executor type.
+ */
+public interface Executor extends java.util.concurrent.Executor {
+}

@@ -1,0 +1,8 @@
+package result;
+
+/**
+ * Stand-in for AndroidX's ActivityResultCallback.
+ */
+public interface ActivityResultCallback {
+    void onActivityResult(Object result);
+}

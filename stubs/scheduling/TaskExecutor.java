@@ -1,0 +1,13 @@
+package scheduling;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Stand-in for CameraX's direct executor: runs each task at once on the calling thread.
+ */
+public final class TaskExecutor implements Executor {
+    @Override
+    public void execute(Runnable command) {
+        command.run();
+    }
+}

@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * Stand-in for Play services' OnCompleteListener.
+ */
+public interface TaskCompleteListener {
+    void onComplete(Task task);
+}
