@@ -13,6 +13,9 @@ import java.security.Security;
 
 import keystore.AndroidKeyStoreProvider;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,5 +47,15 @@ final class Host {
     static String lastScript(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity.webView).getLastEvaluatedJavascript();
+    }
+
+    // The payload of the page event that ran last, which must be the named one.
+    static JSONObject event(MainActivity activity, String name) throws JSONException {
+        String script = lastScript(activity);
+        String prefix = "window.Android.triggerEvent(\"" + name + "\", \"";
+        if (script == null || !script.startsWith(prefix)) {
+            throw new AssertionError("Not a " + name + " event: " + script);
+        }
+        return new JSONObject(script.substring(prefix.length(), script.length() - 2).replace("\\\"", "\"").replace("\\\\", "\\"));
     }
 }
