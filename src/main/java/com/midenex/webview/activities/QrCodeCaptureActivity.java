@@ -64,7 +64,7 @@ public class QrCodeCaptureActivity extends CompatActivity {
 
         WindowActionBar actionBar = getCompatActionBar();
         Objects.requireNonNull(actionBar);
-        // The flag makes setDisplayOption(false) run only once per action bar host.
+        // The flag makes updateVisibility(false) run only once per action bar.
         if (!actionBar.hidden) {
             actionBar.hidden = true;
             actionBar.updateVisibility(false);

@@ -25,7 +25,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public final void onNewToken(String token) {
         // Wraps the token in an "ok" JSON response and broadcasts it under "FCM_Token". Note that
-        // put takes the value first and the key second.
+        // addField takes the value first and the key second.
         String action = "FCM_Token";
         Intent intent = new Intent(action);
 
