@@ -42,19 +42,20 @@ public abstract class CompatActivity extends LifecycleActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        for (ResultLauncher launcher : resultLaunchers) {
-            if (launcher.requestCode == requestCode) {
-                launcher.callback.onActivityResult(launcher.contract.parseResult(resultCode, data, null));
-            }
-        }
+        deliverResult(requestCode, resultCode, data, null);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        deliverResult(requestCode, 0, null, grantResults);
+    }
+
+    // The launcher that used this request code hands its contract's result to its callback.
+    private void deliverResult(int requestCode, int resultCode, Intent data, int[] grantResults) {
         for (ResultLauncher launcher : resultLaunchers) {
             if (launcher.requestCode == requestCode) {
-                launcher.callback.onActivityResult(launcher.contract.parseResult(0, null, grantResults));
+                launcher.callback.onActivityResult(launcher.contract.parseResult(resultCode, data, grantResults));
             }
         }
     }
