@@ -26,26 +26,27 @@ public final class c_2 {
     public CameraInitializer c;
     public Context d;
 
-    // Shows the camera's picture in the preview and hands its frames to the analyser, one every
-    // 100 ms on the analyser's executor, while the owner is neither finishing nor destroyed.
+    // Shows the camera's picture in the preview and hands it to the analyser as a frame every
+    // 100 ms on the analyser's executor, while the owner is neither finishing nor destroyed. The
+    // picture is read once: its frame closes to nothing and is read by index, so it is handed on
+    // again as it is.
     public void bindToLifecycle(s_2 owner, PreviewView preview, Executor analyzerExecutor, Consumer<Image> analyzer) {
-        Image first = c.capture();
-        if (first == null) {
+        Image frame = c.capture();
+        if (frame == null) {
             return;
         }
-        int width = first.getWidth();
-        int height = first.getHeight();
+        int width = frame.getWidth();
+        int height = frame.getHeight();
         int[] colors = new int[width * height];
         for (int i = 0; i < colors.length; i++) {
-            int y = first.getPlanes()[0].getBuffer().get(i) & 0xFF;
+            int y = frame.getPlanes()[0].getBuffer().get(i) & 0xFF;
             colors[i] = 0xFF000000 | y << 16 | y << 8 | y;
         }
-        first.close();
         preview.setImageBitmap(Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888));
         Activity activity = (Activity) owner;
         analyzerExecutor.execute(() -> {
             while (!activity.isFinishing() && !"DESTROYED".equals(owner.getLifecycle().state)) {
-                analyzer.accept(c.capture());
+                analyzer.accept(frame);
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
