@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import com.midenex.webview.MainActivity;
@@ -30,9 +31,9 @@ public final class WebDownloadListener implements DownloadListener {
         req.allowScanningByMediaScanner();
         // The notification stays visible while downloading and after completion.
         req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        // The file name is fixed, so every download is saved to the public Downloads folder under
-        // this same name.
-        req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "index.html");
+        // The file keeps the name and extension that the server or the URL gives it, in the public
+        // Downloads folder.
+        req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimeType));
         Object service = context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager dm = (DownloadManager) service;
         dm.enqueue(req);

@@ -65,6 +65,10 @@ public class FcmTest {
         assertEquals("Paid", data.getString("title"));
         assertEquals("5 coins", data.getString("body"));
         assertEquals("{\"order\":\"7\"}", data.getJSONObject("data").toString());
+
+        Robolectric.buildService(MyFirebaseMessagingService.class,
+                new Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtra("order", "8")).create().startCommand(0, 3);
+        assertEquals("{\"data\":{\"order\":\"8\"}}", Host.event(activity, "FCM_Message").getJSONObject("data").toString());
     }
 
     @Test

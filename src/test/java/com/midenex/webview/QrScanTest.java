@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.util.ReflectionHelpers;
@@ -95,7 +96,8 @@ public class QrScanTest {
         MainActivity activity = Host.start(null);
         activity.jsBridge.QrCodeRun("Scan to pay", "onScan", "en", "light");
         ShadowActivity.IntentForResult started = shadowOf(activity).peekNextStartedActivityForResult();
-        QrCodeCaptureActivity qr = Robolectric.buildActivity(QrCodeCaptureActivity.class, started.intent).setup().get();
+        ActivityController<QrCodeCaptureActivity> controller = Robolectric.buildActivity(QrCodeCaptureActivity.class, started.intent).setup();
+        QrCodeCaptureActivity qr = controller.get();
         Toolbar toolbar = qr.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
@@ -105,6 +107,8 @@ public class QrScanTest {
         assertTrue(qr.isFinishing());
         scan(activity);
         assertEquals("onScan('{\"status\":\"error\",\"error_code\":\"cancel\"}')", Host.lastScript(activity));
+        controller.destroy();
+        assertTrue(qr.cameraExecutor.isShutdown());
     }
 
     @Test

@@ -116,7 +116,7 @@ public class WebViewPlumbingTest {
         assertEquals("application/pdf", request.getMimeType().toString());
         assertEquals(Pair.create("cookie", "session=42"), request.getRequestHeaders().get(0));
         assertEquals(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED, request.getNotificationVisibility());
-        assertTrue(request.getDestination().toString().endsWith("Download/index.html"));
+        assertTrue(request.getDestination().toString().endsWith("Download/file.pdf"));
         assertEquals("Downloading File", ShadowToast.getTextOfLatestToast());
     }
 }

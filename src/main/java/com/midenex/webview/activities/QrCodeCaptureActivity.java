@@ -103,7 +103,7 @@ public class QrCodeCaptureActivity extends CompatActivity {
         }
 
         previewView = findViewById(R.id.previewView);
-        // Single background thread for camera work.
+        // Single background thread for camera work, shut down in onDestroy.
         cameraExecutor = Executors.newSingleThreadExecutor();
 
         TextView textViewHintText = findViewById(R.id.textViewHintText);
@@ -111,6 +111,12 @@ public class QrCodeCaptureActivity extends CompatActivity {
 
         // Runs last, once previewView and cameraExecutor are assigned.
         startCamera();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        cameraExecutor.shutdown();
     }
 
     private void startCamera() {

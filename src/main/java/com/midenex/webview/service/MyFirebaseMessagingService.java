@@ -11,8 +11,6 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import java.util.Objects;
-
 import app.notification.NotificationParams;
 
 import json.JsonResponse;
@@ -52,9 +50,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         MessageNotification notification = remoteMessage.notification;
-        // A message without notification params throws here, so nothing is broadcast for it.
-        Objects.requireNonNull(notification);
-        obj.addField((String) notification.title, "title");
+        // A data-only message has no notification params: it is broadcast without title and body.
+        if (notification != null) {
+            obj.addField((String) notification.title, "title");
+        }
 
         // put body
         if (remoteMessage.notification == null) {
@@ -63,7 +62,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 remoteMessage.notification = new MessageNotification(new NotificationParams(bundle));
             }
         }
-        obj.addField((String) remoteMessage.notification.body, "body");
+        if (remoteMessage.notification != null) {
+            obj.addField((String) remoteMessage.notification.body, "body");
+        }
 
         // put data
         if (remoteMessage.data == null) {
