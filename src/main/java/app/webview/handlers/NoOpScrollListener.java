@@ -2,8 +2,6 @@ package app.webview.handlers;
 
 import android.view.ViewTreeObserver;
 
-import com.midenex.webview.MainActivity;
-
 /**
  * Accepts scroll changes and has no effect.
  */
@@ -11,6 +9,5 @@ public final class NoOpScrollListener implements ViewTreeObserver.OnScrollChange
     @Override
     public final void onScrollChanged() {
         // Do nothing
-        int REQUEST_CODE = MainActivity.REQUEST_CODE;
     }
 }

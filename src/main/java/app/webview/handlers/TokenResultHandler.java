@@ -32,7 +32,6 @@ public final class TokenResultHandler implements TaskCompleteListener, ActivityR
 
     @Override
     public void onComplete(Task task) {
-        int REQUEST_CODE = MainActivity.REQUEST_CODE;
         // On failure the page still receives an "FCM_Token" event, with status "error" and an
         // empty error_code.
         if (!task.isSuccessful()) {
@@ -64,7 +63,6 @@ public final class TokenResultHandler implements TaskCompleteListener, ActivityR
     @Override
     public void onActivityResult(Object o) {
         ActivityResult res = (ActivityResult) o;
-        int REQUEST_CODE = MainActivity.REQUEST_CODE;
 
         final JsonResponse response;
         // Arrow cases do not fall through. OK with no intent reports "data is null", cancel

@@ -20,7 +20,6 @@ public final class WebDownloadListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        int REQUEST_CODE = MainActivity.REQUEST_CODE;
         Context context = this.activity;
         // The WebView's cookies for the URL are sent with the request so the download carries the
         // same session.

@@ -290,6 +290,4 @@ public class MainActivity extends CompatActivity {
         // Consumes every key-up, so super's key-up handling never runs.
         return true;
     }
-
-    public static final int REQUEST_CODE = 0;
 }
