@@ -10,8 +10,6 @@ import android.os.Bundle;
 import com.google.android.gms.internal.measurement.g0_2;
 import com.google.android.gms.internal.measurement.l0_2;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 public final class FcmAnalyticsBridge implements AnalyticsConnector {
     /**
      * Volatile so a value set on one thread is seen by readers on others.
@@ -22,7 +20,6 @@ public final class FcmAnalyticsBridge implements AnalyticsConnector {
     public FcmAnalyticsBridge(ResourceInterceptor resourceInterceptor) {
         Checks.notNull(resourceInterceptor);
         this.appMeasurement = resourceInterceptor;
-        new ConcurrentHashMap();
     }
 
     /**
@@ -45,8 +42,6 @@ public final class FcmAnalyticsBridge implements AnalyticsConnector {
         }
         // The delegate must be a g0_2, or the cast throws ClassCastException.
         g0_2 measurement = (g0_2) this.appMeasurement.delegate;
-        // Throws NullPointerException here if the delegate is null.
-        measurement.getClass();
         measurement.b(new l0_2(measurement, "fcm", str, bundle, 1));
     }
 

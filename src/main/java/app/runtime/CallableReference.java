@@ -28,9 +28,7 @@ public abstract class CallableReference implements ReflectCallable, Serializable
      * Reflection.createKotlinClass. Receiver, name and signature play no part here.
      */
     public final ClassRef getReflected() {
-        Class owner = this.owner;
         if (this.isTopLevel) {
-            Reflection.factory.getClass();
             return new ClassReferenceFallback(owner);
         }
         return Reflection.createKotlinClass(owner);

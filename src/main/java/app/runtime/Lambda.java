@@ -16,7 +16,6 @@ public abstract class Lambda implements FunctionBase, Serializable {
 
     @Override
     public final String toString() {
-        Reflection.factory.getClass();
         // Uses the first generic interface. For "kotlin.jvm.functions.Function1<...>", the
         // 21-character prefix is cut, giving "Function1<...>". A class with no generic interface
         // throws here.

@@ -22,7 +22,6 @@ public abstract class Reflection {
      * Always returns a new ClassHandle for cls.
      */
     public static ClassHandle createKotlinClass(Class cls) {
-        factory.getClass();
         return new ClassHandle(cls);
     }
 }

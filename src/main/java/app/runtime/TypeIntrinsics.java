@@ -23,8 +23,6 @@ public abstract class TypeIntrinsics {
                 : obj instanceof Arity4Function ? 4
                 : obj instanceof Arity6Function ? 6 : -1) != i)) {
             throwCastException(obj, "kotlin.jvm.functions.Function" + i);
-            // Never reached, because throwCastException always throws.
-            throw null;
         }
     }
 

@@ -210,9 +210,6 @@ public final class NativeBridge {
         if (!(promptMessage == null || promptMessage.isEmpty())) {
             QrCodeCaptureActivity.promptMessage = promptMessage;
         }
-        if (!(errorMessage == null || errorMessage.isEmpty())) {
-            String currentTitle = QrCodeCaptureActivity.title;
-        }
         if (!(background_color_hex == null || background_color_hex.isEmpty())) {
             QrCodeCaptureActivity.toolbarBackgroundColor = background_color_hex;
         }
@@ -271,7 +268,6 @@ public final class NativeBridge {
     @JavascriptInterface
     public void getFCMToken() {
         MainActivity mainActivity = this.activity;
-        ComponentHolder componentHolder = FirebaseMessaging.k;
         FirebaseMessaging firebaseInstance;
         synchronized (FirebaseMessaging.class) {
             firebaseInstance = FirebaseMessaging.getInstance(AppContextProvider.getInstance());

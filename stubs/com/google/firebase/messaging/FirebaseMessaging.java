@@ -2,8 +2,6 @@ package com.google.firebase.messaging;
 
 import android.content.Context;
 
-import app.messaging.ComponentHolder;
-
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.concurrent.ExecutorService;
@@ -16,7 +14,6 @@ import provider.AppContextProvider;
  * once, and kept for the process.
  */
 public final class FirebaseMessaging {
-    public static ComponentHolder k;
     public static FirebaseMessaging instance;
     public final Context context;
     public final ExecutorService f = Executors.newSingleThreadExecutor();

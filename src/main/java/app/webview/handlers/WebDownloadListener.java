@@ -33,8 +33,7 @@ public final class WebDownloadListener implements DownloadListener {
         // The file keeps the name and extension that the server or the URL gives it, in the public
         // Downloads folder.
         req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimeType));
-        Object service = context.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager dm = (DownloadManager) service;
+        DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         dm.enqueue(req);
         Toast.makeText(context.getApplicationContext(), "Downloading File", Toast.LENGTH_LONG).show();
     }
