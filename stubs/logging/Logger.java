@@ -8,7 +8,7 @@ import java.util.Locale;
  * Stand-in for Play Core's logger: messages under the "PlayCore" log tag, prefixed by its own tag.
  */
 public final class Logger {
-    public final Object tag;
+    public final String tag;
 
     public Logger(String tag) {
         this.tag = tag;
@@ -20,7 +20,7 @@ public final class Logger {
 
     public void logInfo(String format, Object... args) {
         if (Log.isLoggable("PlayCore", Log.INFO)) {
-            Log.i("PlayCore", format((String) tag, format, args));
+            Log.i("PlayCore", format(tag, format, args));
         }
     }
 }

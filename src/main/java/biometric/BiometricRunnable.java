@@ -9,8 +9,6 @@ import app.security.CipherState;
 
 import callbacks.PendingCallbacks;
 
-import com.midenex.webview.MainActivity;
-
 import java.nio.ByteBuffer;
 import java.util.concurrent.Executor;
 
@@ -40,7 +38,7 @@ public final class BiometricRunnable implements Runnable {
         switch (this.mode) {
             default:
                 // Shows the prompt; the cipher can be used only once the user has authenticated.
-                Activity activity = (Activity) cipherState.activity;
+                Activity activity = cipherState.activity;
                 Executor executor = activity.getMainExecutor();
                 BiometricPrompt prompt = new BiometricPrompt.Builder(activity)
                         .setTitle(title)
@@ -65,7 +63,7 @@ public final class BiometricRunnable implements Runnable {
     // Encrypting answers the IV followed by the ciphertext, decrypting the plain data; both base64.
     private JsonResponse finish() {
         try {
-            byte[] output = cipher.doFinal((byte[]) cipherState.data);
+            byte[] output = cipher.doFinal(cipherState.data);
             if (cipherState.isEncrypt) {
                 byte[] iv = cipher.getIV();
                 output = ByteBuffer.allocate(iv.length + output.length).put(iv).put(output).array();
@@ -79,6 +77,6 @@ public final class BiometricRunnable implements Runnable {
     }
 
     private void answer(JsonResponse response) {
-        ((MainActivity) cipherState.activity).jsBridge.callJsCallback(PendingCallbacks.get(1003), response);
+        cipherState.activity.jsBridge.callJsCallback(PendingCallbacks.get(1003), response);
     }
 }

@@ -29,13 +29,12 @@ public final class BigPictureNotificationStyle extends NotificationStyle {
 
     @Override
     public final void applyToBuilder(NotificationBuilderHolder builder) {
-        // builder.builder must be a Notification.Builder, or the cast throws. The big content
-        // title is set to null.
+        // The big content title is set to null.
         Notification.BigPictureStyle style =
-                new Notification.BigPictureStyle((Notification.Builder) builder.builder)
+                new Notification.BigPictureStyle(builder.builder)
                         .setBigContentTitle(null);
         IconCompat picture = bigPicture;
-        Context context = (Context) builder.context;
+        Context context = builder.context;
         if (picture != null) {
             // From API 31 any icon is converted and used.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

@@ -18,7 +18,7 @@ public final class BigTextNotificationStyle extends NotificationStyle {
     public final void applyToBuilder(NotificationBuilderHolder builder) {
         // The constructor attaches the style to the builder, so the result needn't be kept. A null
         // bigText is passed as is.
-        new Notification.BigTextStyle((Notification.Builder) builder.builder)
+        new Notification.BigTextStyle(builder.builder)
                 .setBigContentTitle(null).bigText(bigText);
     }
 }

@@ -1,10 +1,11 @@
 package app.security;
 
-import android.app.Activity;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
 import auth.BiometricAuthenticator;
+
+import com.midenex.webview.MainActivity;
 
 import java.security.GeneralSecurityException;
 
@@ -15,12 +16,12 @@ import javax.crypto.KeyGenerator;
  * the data to encrypt or decrypt and the direction.
  */
 public final class CipherState {
-    public Object data;
+    public byte[] data;
     public boolean isEncrypt;
-    public final Object activity;
-    public final Object biometricAuthenticator;
+    public final MainActivity activity;
+    public final BiometricAuthenticator biometricAuthenticator;
 
-    public CipherState(Activity activity) {
+    public CipherState(MainActivity activity) {
         this.activity = activity;
         this.biometricAuthenticator = new BiometricAuthenticator(activity);
     }

@@ -35,8 +35,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import biometric.BiometricRunnable;
 
-import auth.BiometricAuthenticator;
-
 import app.security.CipherState;
 
 import notifications.NotificationUtils;
@@ -165,7 +163,7 @@ public final class NativeBridge {
         if (appUpdateInfoHolder == null) {
             Object[] args = {-9};
             if (Log.isLoggable("PlayCore", 6)) {
-                Log.e("PlayCore", Logger.format((String) logger.tag, "onError(%d)", args));
+                Log.e("PlayCore", Logger.format(logger.tag, "onError(%d)", args));
             }
             task = TaskUtils.forException(new ApiException(-9));
         } else {
@@ -251,11 +249,11 @@ public final class NativeBridge {
                 byte[] iv = new byte[16];
                 cipherState.data = new byte[decoded.length - 16];
                 System.arraycopy(decoded, 0, iv, 0, 16);
-                System.arraycopy(decoded, 16, (byte[]) cipherState.data, 0, decoded.length - 16);
+                System.arraycopy(decoded, 16, cipherState.data, 0, decoded.length - 16);
                 cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
                 cipher.init(2, key, new IvParameterSpec(iv));
             }
-            ((MainActivity) cipherState.activity).runOnUiThread(new BiometricRunnable(cipherState, title, subtitle, negativeText, cipher, 1));
+            cipherState.activity.runOnUiThread(new BiometricRunnable(cipherState, title, subtitle, negativeText, cipher, 1));
             response = new JsonResponse("ok", null);
         } catch (Exception e) {
             Log.d("MyCipherManager", "FingerprintAuth: " + e);
@@ -351,7 +349,7 @@ public final class NativeBridge {
 
     @JavascriptInterface
     public int canAuthenticateWithBiometric() {
-        int canAuthenticate = ((BiometricAuthenticator) this.activity.cipherState.biometricAuthenticator).canAuthenticate(15);
+        int canAuthenticate = this.activity.cipherState.biometricAuthenticator.canAuthenticate(15);
         Log.d("MyCipherManager", "canAuthenticateWithBiometric: " + canAuthenticate);
         return canAuthenticate;
     }

@@ -29,7 +29,6 @@ import app.messaging.ComponentHolder;
 import app.messaging.DeepLinkRouter;
 import app.results.ResultLauncher;
 import app.security.CipherState;
-import app.update.AppUpdateContext;
 import app.update.UpdateComponent;
 import app.update.UpdateComponentRegistry;
 import app.update.UpdateModule;
@@ -143,7 +142,7 @@ public class MainActivity extends CompatActivity {
             }
             updateComponent = UpdateComponentRegistry.instance;
         }
-        messenger.value = (AppUpdateContext) updateComponent.managerProvider.get();
+        messenger.value = updateComponent.managerProvider.get();
         messagingRegistry = messenger;
 
         // Initialize FCM Messaging Service
@@ -240,19 +239,19 @@ public class MainActivity extends CompatActivity {
         BroadcastHub hub = BroadcastHub.getInstance(this);
         // All edits to both hub maps happen under the receiverEntries lock.
         synchronized (hub.receiverEntries) {
-            ArrayList entries = (ArrayList) hub.receiverEntries.remove(fcmBroadcastReceiver);
+            ArrayList<ReceiverEntry> entries = hub.receiverEntries.remove(fcmBroadcastReceiver);
             if (entries != null) {
                 for (int i = entries.size() - 1; i >= 0; i--) {
-                    ReceiverEntry entry = (ReceiverEntry) entries.get(i);
+                    ReceiverEntry entry = entries.get(i);
                     // Entries are marked dead as well as removed from the lists.
                     entry.dead = true;
                     for (int j = 0; j < entry.filter.countActions(); j++) {
                         String action = entry.filter.getAction(j);
-                        ArrayList actionEntries = (ArrayList) hub.actionEntries.get(action);
+                        ArrayList<ReceiverEntry> actionEntries = hub.actionEntries.get(action);
                         if (actionEntries != null) {
                             // Iterates backwards so that removing by index skips no entry.
                             for (int k = actionEntries.size() - 1; k >= 0; k--) {
-                                ReceiverEntry actionEntry = (ReceiverEntry) actionEntries.get(k);
+                                ReceiverEntry actionEntry = actionEntries.get(k);
                                 if (actionEntry.receiver == fcmBroadcastReceiver) {
                                     actionEntry.dead = true;
                                     actionEntries.remove(k);

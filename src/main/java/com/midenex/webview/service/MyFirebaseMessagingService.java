@@ -52,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         MessageNotification notification = remoteMessage.notification;
         // A data-only message has no notification params: it is broadcast without title and body.
         if (notification != null) {
-            obj.addField((String) notification.title, "title");
+            obj.addField(notification.title, "title");
         }
 
         // put body
@@ -63,7 +63,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
         if (remoteMessage.notification != null) {
-            obj.addField((String) remoteMessage.notification.body, "body");
+            obj.addField(remoteMessage.notification.body, "body");
         }
 
         // put data
