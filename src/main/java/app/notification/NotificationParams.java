@@ -131,7 +131,7 @@ public final class NotificationParams implements ConfigMarker, ResultConsumer, T
             // parseColor throws IllegalArgumentException for an unrecognised color string; the
             // catch below turns that into null.
             int parseColor = Color.parseColor(jsonArray.optString(0));
-            if (parseColor == -16777216) {
+            if (parseColor == Color.BLACK) {
                 throw new IllegalArgumentException("Transparent color is invalid");
             }
             iArr[0] = parseColor;
@@ -343,10 +343,10 @@ public final class NotificationParams implements ConfigMarker, ResultConsumer, T
         int sdkVersion = Build.VERSION.SDK_INT;
         // Below API 33, or when the camera reports no profiles, DynamicRangesDefault.INSTANCE is
         // returned.
-        if (sdkVersion >= 33) {
+        if (sdkVersion >= Build.VERSION_CODES.TIRAMISU) {
             DynamicRangeProfiles dynamicRangeProfiles = (DynamicRangeProfiles) cameraCharacteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES);
             if (dynamicRangeProfiles != null) {
-                Preconditions.checkArgument("DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher.", sdkVersion >= 33);
+                Preconditions.checkArgument("DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher.", sdkVersion >= Build.VERSION_CODES.TIRAMISU);
                 notificationParams = new NotificationParams(new DynamicRangeProfilesCompat(dynamicRangeProfiles));
             }
         }

@@ -54,8 +54,10 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.biometrics.BiometricManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -162,7 +164,7 @@ public final class NativeBridge {
         Task task;
         if (appUpdateInfoHolder == null) {
             Object[] args = {-9};
-            if (Log.isLoggable("PlayCore", 6)) {
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                 Log.e("PlayCore", Logger.format(logger.tag, "onError(%d)", args));
             }
             task = TaskUtils.forException(new ApiException(-9));
@@ -225,7 +227,7 @@ public final class NativeBridge {
     @JavascriptInterface
     public String fingerprintAuth(String title, String subtitle, String negativeText, String keyName, String base64Data, boolean isEncrypt, String callbackName) {
         PendingCallbacks.callbacks.put(1003, callbackName);
-        byte[] decoded = Base64.decode(base64Data, 0);
+        byte[] decoded = Base64.decode(base64Data, Base64.DEFAULT);
         CipherState cipherState = this.activity.cipherState;
         cipherState.isEncrypt = isEncrypt;
         JsonResponse response;
@@ -243,7 +245,7 @@ public final class NativeBridge {
                     key = (SecretKey) reloadedKeyStore.getKey(keyName, null);
                 }
                 cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-                cipher.init(1, key);
+                cipher.init(Cipher.ENCRYPT_MODE, key);
             } else {
                 // The first 16 bytes carry the IV, the rest is the ciphertext
                 byte[] iv = new byte[16];
@@ -251,7 +253,7 @@ public final class NativeBridge {
                 System.arraycopy(decoded, 0, iv, 0, 16);
                 System.arraycopy(decoded, 16, cipherState.data, 0, decoded.length - 16);
                 cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-                cipher.init(2, key, new IvParameterSpec(iv));
+                cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
             }
             cipherState.activity.runOnUiThread(new BiometricRunnable(cipherState, title, subtitle, negativeText, cipher, 1));
             response = new JsonResponse("ok", null);
@@ -292,7 +294,7 @@ public final class NativeBridge {
 
     @JavascriptInterface
     public String openUrlAtBrowser(String url) {
-        Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         this.activity.mainActivity.startActivity(i);
         JSONObject responseObj = new JSONObject();
         try {
@@ -316,8 +318,8 @@ public final class NativeBridge {
     public void showNotification(String title, String message) {
         MainActivity mainActivity = this.activity;
         String channelId = mainActivity.getString(R.string.default_notification_channel_id);
-        NotificationManager notificationManager = (NotificationManager) mainActivity.getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
+        NotificationManager notificationManager = (NotificationManager) mainActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = NotificationChannels.createDefaultChannel(channelId);
             NotificationUtils.applyDefaults(channel);
             NotificationChannels.enableLights(channel);
@@ -349,7 +351,7 @@ public final class NativeBridge {
 
     @JavascriptInterface
     public int canAuthenticateWithBiometric() {
-        int canAuthenticate = this.activity.cipherState.biometricAuthenticator.canAuthenticate(15);
+        int canAuthenticate = this.activity.cipherState.biometricAuthenticator.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG);
         Log.d("MyCipherManager", "canAuthenticateWithBiometric: " + canAuthenticate);
         return canAuthenticate;
     }

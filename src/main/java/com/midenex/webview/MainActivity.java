@@ -103,10 +103,9 @@ public class MainActivity extends CompatActivity {
         List<String> requestPermission = new ArrayList<>();
 
         for (String permission : appPermission) {
-            // Non-zero means not granted, since PERMISSION_GRANTED is 0. Only the missing
-            // permissions are requested. INTERNET, ACCESS_NETWORK_STATE and VIBRATE are
-            // install-time permissions, so mostly only CAMERA remains.
-            if (ContextHelper.checkSelfPermission(mainActivity, permission) != 0) {
+            // Only the missing permissions are requested. INTERNET, ACCESS_NETWORK_STATE and
+            // VIBRATE are install-time permissions, so mostly only CAMERA remains.
+            if (ContextHelper.checkSelfPermission(mainActivity, permission) != PackageManager.PERMISSION_GRANTED) {
                 requestPermission.add(permission);
             }
         }
@@ -223,7 +222,7 @@ public class MainActivity extends CompatActivity {
         BroadcastHub.getInstance(mainActivity).register(new IntentFilter("FCM_Message"), fcmBroadcastReceiver);
 
         // Permission request
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextHelper.checkSelfPermission(mainActivity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                     notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
