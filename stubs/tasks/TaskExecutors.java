@@ -3,7 +3,7 @@ package tasks;
 import android.os.Handler;
 import android.os.Looper;
 
-import executors.Executor;
+import java.util.concurrent.Executor;
 
 /**
  * Stand-in for Play services' TaskExecutors: mainThread posts to the main looper.

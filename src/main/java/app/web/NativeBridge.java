@@ -11,8 +11,6 @@ import appupdate.UpdateRequest;
 
 import connection.AppUpdateInfoHolder;
 
-import executors.Executor;
-
 import app.callbacks.ErrorHandler;
 
 import logging.Logger;
@@ -66,6 +64,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 import java.security.KeyStore;
+import java.util.concurrent.Executor;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;

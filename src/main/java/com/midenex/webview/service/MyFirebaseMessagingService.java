@@ -2,11 +2,10 @@ package com.midenex.webview.service;
 
 import app.broadcast.BroadcastHub;
 
-import collection.DataMap;
-
 import android.content.Intent;
 import android.os.BaseBundle;
 import android.os.Bundle;
+import android.util.ArrayMap;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -68,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // put data
         if (remoteMessage.data == null) {
-            DataMap arrayMap = new DataMap();
+            ArrayMap<String, String> arrayMap = new ArrayMap<>();
             BaseBundle bundle = remoteMessage.bundle;
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);

@@ -1,7 +1,0 @@
-package executors;
-
-/**
- * Stand-in for Play services' executor type.
- */
-public interface Executor extends java.util.concurrent.Executor {
-}
