@@ -6,7 +6,8 @@ import android.graphics.Bitmap;
 import android.media.Image;
 
 import androidx.camera.view.PreviewView;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import camera.CameraProviderFuture;
 
@@ -30,7 +31,7 @@ public final class c_2 {
     // 100 ms on the analyser's executor, while the owner is neither finishing nor destroyed. The
     // picture is read once: its frame closes to nothing and is read by index, so it is handed on
     // again as it is.
-    public void bindToLifecycle(s_2 owner, PreviewView preview, Executor analyzerExecutor, Consumer<Image> analyzer) {
+    public void bindToLifecycle(LifecycleOwner owner, PreviewView preview, Executor analyzerExecutor, Consumer<Image> analyzer) {
         Image frame = c.capture();
         if (frame == null) {
             return;
@@ -45,7 +46,7 @@ public final class c_2 {
         preview.setImageBitmap(Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888));
         Activity activity = (Activity) owner;
         analyzerExecutor.execute(() -> {
-            while (!activity.isFinishing() && !"DESTROYED".equals(owner.getLifecycle().state)) {
+            while (!activity.isFinishing() && owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                 analyzer.accept(frame);
                 try {
                     Thread.sleep(100);

@@ -4,7 +4,7 @@ import android.app.ActionBar;
 import android.content.Intent;
 
 import androidx.fragment.app.C_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleRegistry;
 
 import app.compat.LifecycleActivity;
 import app.results.ResultLauncher;
@@ -21,7 +21,7 @@ public abstract class CompatActivity extends LifecycleActivity {
     public WindowActionBar compatActionBar;
 
     @Override
-    public u_2 getLifecycle() {
+    public LifecycleRegistry getLifecycle() {
         return lifecycleRegistry;
     }
 

@@ -5,17 +5,17 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.lifecycle.H_2;
-import androidx.lifecycle.J_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ReportFragment;
 
 import input.KeyEventDispatcher;
 
 import util.KeyEventHelper;
 
-public abstract class LifecycleActivity extends Activity implements s_2, KeyEventDispatcher {
-    public final u_2 lifecycleRegistry = new u_2(this);
+public abstract class LifecycleActivity extends Activity implements LifecycleOwner, KeyEventDispatcher {
+    public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     @Override
     public final boolean superDispatchKeyEvent(KeyEvent event) {
@@ -44,15 +44,13 @@ public abstract class LifecycleActivity extends Activity implements s_2, KeyEven
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // J_2.W is read before attaching through H_2
-        int lifecycleMarker = J_2.W;
-        H_2.b(this);
+        ReportFragment.injectIfNeededIn(this);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // The registry call runs before super writes the saved state.
-        lifecycleRegistry.g();
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
         super.onSaveInstanceState(outState);
     }
 }
