@@ -2,7 +2,7 @@ package app.results;
 
 import android.app.Activity;
 
-import androidx.fragment.app.C_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import result.ActivityResultCallback;
 
@@ -12,11 +12,11 @@ import result.ActivityResultCallback;
  */
 public final class ResultLauncher {
     public final Activity activity;
-    public final C_2 contract;
+    public final ActivityResultContract contract;
     public final ActivityResultCallback callback;
     public final int requestCode;
 
-    public ResultLauncher(Activity activity, C_2 contract, ActivityResultCallback callback, int requestCode) {
+    public ResultLauncher(Activity activity, ActivityResultContract contract, ActivityResultCallback callback, int requestCode) {
         this.activity = activity;
         this.contract = contract;
         this.callback = callback;

@@ -3,7 +3,7 @@ package app.activity;
 import android.app.ActionBar;
 import android.content.Intent;
 
-import androidx.fragment.app.C_2;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.lifecycle.LifecycleRegistry;
 
 import app.compat.LifecycleActivity;
@@ -33,7 +33,7 @@ public abstract class CompatActivity extends LifecycleActivity {
         return compatActionBar;
     }
 
-    public final ResultLauncher registerForResult(C_2 contract, ActivityResultCallback callback) {
+    public final ResultLauncher registerForResult(ActivityResultContract contract, ActivityResultCallback callback) {
         ResultLauncher launcher = new ResultLauncher(this, contract, callback, 0xF000 + resultLaunchers.size());
         resultLaunchers.add(launcher);
         return launcher;

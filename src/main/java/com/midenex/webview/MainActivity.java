@@ -14,7 +14,7 @@ import android.view.KeyEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.fragment.app.C_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import app.activity.ActivityBroadcastReceiver;
 import app.activity.CompatActivity;
@@ -66,9 +66,9 @@ public class MainActivity extends CompatActivity {
      * Both launchers are field initializers, so they are registered at construction, before
      * onCreate runs.
      */
-    public final ResultLauncher notificationPermissionLauncher = registerForResult(new C_2(2), new ErrorHandler(26));
+    public final ResultLauncher notificationPermissionLauncher = registerForResult(new ActivityResultContract(2), new ErrorHandler(26));
 
-    public final ResultLauncher fileChooserLauncher = registerForResult(new C_2(3), new TokenResultHandler(this));
+    public final ResultLauncher fileChooserLauncher = registerForResult(new ActivityResultContract(3), new TokenResultHandler(this));
 
     /**
      * One receiver instance is used for both FCM registrations. onDestroy finds its entries by

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package androidx.activity.result.contract;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,10 +9,10 @@ import result.ActivityResult;
  * Stand-in for AndroidX's activity result contracts: mode 2 requests one permission and gives
  * whether it was granted, mode 3 starts an activity and gives its ActivityResult.
  */
-public final class C_2 {
+public final class ActivityResultContract {
     public final int mode;
 
-    public C_2(int mode) {
+    public ActivityResultContract(int mode) {
         this.mode = mode;
     }
 
