@@ -1,6 +1,6 @@
 package requests;
 
-import androidx.camera.lifecycle.c_2;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import camera.CameraProviderFuture;
 
@@ -10,11 +10,11 @@ import capture.CameraInitializer;
  * Stand-in for CameraX's start request; mode 8 completes the future with the started camera.
  */
 public final class ProviderRequest {
-    public final c_2 provider;
+    public final ProcessCameraProvider provider;
     public final int mode;
     public final CameraInitializer initializer;
 
-    public ProviderRequest(c_2 provider, int mode, CameraInitializer initializer) {
+    public ProviderRequest(ProcessCameraProvider provider, int mode, CameraInitializer initializer) {
         this.provider = provider;
         this.mode = mode;
         this.initializer = initializer;

@@ -2,7 +2,7 @@ package camera;
 
 import android.content.Context;
 
-import androidx.camera.lifecycle.c_2;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import capture.CameraInitializer;
 
@@ -19,9 +19,9 @@ public final class ContextAction {
         switch (this.mode) {
             default:
                 // The initialized camera and the application context go to the shared provider.
-                c_2 provider = c_2.g_2;
-                provider.c = (CameraInitializer) cameraX;
-                provider.d = ((Context) owner).getApplicationContext();
+                ProcessCameraProvider provider = ProcessCameraProvider.instance;
+                provider.cameraX = (CameraInitializer) cameraX;
+                provider.context = ((Context) owner).getApplicationContext();
                 return provider;
         }
     }

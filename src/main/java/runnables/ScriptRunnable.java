@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.media.Image;
 import android.util.Log;
 
-import androidx.camera.lifecycle.c_2;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import app.notification.NotificationParams;
 import app.web.NativeBridge;
@@ -43,7 +43,7 @@ public final class ScriptRunnable implements Runnable, Consumer<Image> {
             case 26:
                 QrCodeCaptureActivity activity = (QrCodeCaptureActivity) owner;
                 try {
-                    c_2 provider = (c_2) ((ProviderFuture) argument).get();
+                    ProcessCameraProvider provider = (ProcessCameraProvider) ((ProviderFuture) argument).get();
                     provider.bindToLifecycle(activity, activity.previewView, activity.cameraExecutor, this);
                 } catch (Exception e) {
                     Log.e("QrCodeCapture", "Camera start failed", e);

@@ -20,7 +20,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.camera.lifecycle.c_2;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 
 import com.midenex.webview.R;
@@ -120,15 +120,15 @@ public class QrCodeCaptureActivity extends CompatActivity {
     }
 
     private void startCamera() {
-        c_2 cameraProvider = c_2.g_2;
+        ProcessCameraProvider cameraProvider = ProcessCameraProvider.instance;
         CameraProviderFuture providerFuture;
         // The provider future is created once and shared under the provider's lock.
-        synchronized (cameraProvider.a) {
-            providerFuture = cameraProvider.b;
+        synchronized (cameraProvider.lock) {
+            providerFuture = cameraProvider.cameraXInitializeFuture;
             if (providerFuture == null) {
                 CameraInitializer initializer = new CameraInitializer(this);
                 providerFuture = UseCaseType.getFuture(new ProviderRequest(cameraProvider, 8, initializer));
-                cameraProvider.b = providerFuture;
+                cameraProvider.cameraXInitializeFuture = providerFuture;
             }
         }
 

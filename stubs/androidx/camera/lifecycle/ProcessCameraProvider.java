@@ -17,22 +17,22 @@ import java.util.concurrent.Executor;
 import java.util.function.Consumer;
 
 /**
- * Stand-in for CameraX's ProcessCameraProvider. a guards b, the shared future of the camera's
- * start; c is the started camera and d the context it was given.
+ * Stand-in for CameraX's ProcessCameraProvider. lock guards cameraXInitializeFuture, the shared
+ * future of the camera's start; cameraX is the started camera and context the one it was given.
  */
-public final class c_2 {
-    public static final c_2 g_2 = new c_2();
-    public final Object a = new Object();
-    public CameraProviderFuture b;
-    public CameraInitializer c;
-    public Context d;
+public final class ProcessCameraProvider {
+    public static final ProcessCameraProvider instance = new ProcessCameraProvider();
+    public final Object lock = new Object();
+    public CameraProviderFuture cameraXInitializeFuture;
+    public CameraInitializer cameraX;
+    public Context context;
 
     // Shows the camera's picture in the preview and hands it to the analyser as a frame every
     // 100 ms on the analyser's executor, while the owner is neither finishing nor destroyed. The
     // picture is read once: its frame closes to nothing and is read by index, so it is handed on
     // again as it is.
     public void bindToLifecycle(LifecycleOwner owner, PreviewView preview, Executor analyzerExecutor, Consumer<Image> analyzer) {
-        Image frame = c.capture();
+        Image frame = cameraX.capture();
         if (frame == null) {
             return;
         }
