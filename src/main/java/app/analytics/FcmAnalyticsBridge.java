@@ -7,8 +7,8 @@ import app.common.Checks;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.g0_2;
-import com.google.android.gms.internal.measurement.l0_2;
+import com.google.android.gms.internal.measurement.LogEventCall;
+import com.google.android.gms.internal.measurement.MeasurementClient;
 
 public final class FcmAnalyticsBridge implements AnalyticsConnector {
     /**
@@ -40,9 +40,9 @@ public final class FcmAnalyticsBridge implements AnalyticsConnector {
             // Tags "_cmp" events before logging; this changes the caller's bundle.
             bundle.putString("_cis", "fcm_integration");
         }
-        // The delegate must be a g0_2, or the cast throws ClassCastException.
-        g0_2 measurement = (g0_2) this.appMeasurement.delegate;
-        measurement.b(new l0_2(measurement, "fcm", str, bundle, 1));
+        // The delegate must be a MeasurementClient, or the cast throws ClassCastException.
+        MeasurementClient measurement = (MeasurementClient) this.appMeasurement.delegate;
+        measurement.execute(new LogEventCall(measurement, "fcm", str, bundle, 1));
     }
 
     // True if the bundle carries any parameter key the rules exclude

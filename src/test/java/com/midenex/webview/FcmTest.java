@@ -17,7 +17,7 @@ import app.notification.NotificationParams;
 import app.webview.handlers.NotificationChannels;
 import app.webview.handlers.TokenResultHandler;
 
-import com.google.android.gms.internal.measurement.g0_2;
+import com.google.android.gms.internal.measurement.MeasurementClient;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.midenex.webview.service.MyFirebaseMessagingService;
@@ -108,7 +108,7 @@ public class FcmTest {
 
     @Test
     public void analyticsEventsPassTheRulesWithOriginFcm() {
-        g0_2 measurement = new g0_2();
+        MeasurementClient measurement = new MeasurementClient();
         FcmAnalyticsBridge bridge = new FcmAnalyticsBridge(new ResourceInterceptor(0, measurement));
         Bundle campaign = new Bundle();
         bridge.logFcmEvent("_cmp", campaign);

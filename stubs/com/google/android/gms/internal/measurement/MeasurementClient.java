@@ -6,10 +6,10 @@ import java.util.ArrayList;
  * Stand-in for the analytics measurement client: runs each logging call it is given, and keeps
  * what was logged.
  */
-public final class g0_2 {
-    public final ArrayList<l0_2> events = new ArrayList<>();
+public final class MeasurementClient {
+    public final ArrayList<LogEventCall> events = new ArrayList<>();
 
-    public void b(l0_2 call) {
+    public void execute(LogEventCall call) {
         call.run();
     }
 }

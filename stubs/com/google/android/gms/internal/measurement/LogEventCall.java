@@ -5,14 +5,14 @@ import android.os.Bundle;
 /**
  * Stand-in for the measurement client's event logging call: records the event with its origin.
  */
-public final class l0_2 implements Runnable {
-    public final g0_2 measurement;
+public final class LogEventCall implements Runnable {
+    public final MeasurementClient measurement;
     public final String origin;
     public final String name;
     public final Bundle params;
     public final int mode;
 
-    public l0_2(g0_2 measurement, String origin, String name, Bundle params, int mode) {
+    public LogEventCall(MeasurementClient measurement, String origin, String name, Bundle params, int mode) {
         this.measurement = measurement;
         this.origin = origin;
         this.name = name;
