@@ -272,7 +272,7 @@ public final class NativeBridge {
             firebaseInstance = FirebaseMessaging.getInstance(AppContextProvider.getInstance());
         }
         TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-        firebaseInstance.f.execute(new FirebaseTokenTask(firebaseInstance, 3, taskCompletionSource));
+        firebaseInstance.initExecutor.execute(new FirebaseTokenTask(firebaseInstance, 3, taskCompletionSource));
         taskCompletionSource.task.onComplete(new TokenResultHandler(mainActivity));
     }
 

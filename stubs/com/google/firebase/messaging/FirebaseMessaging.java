@@ -16,7 +16,7 @@ import provider.AppContextProvider;
 public final class FirebaseMessaging {
     public static FirebaseMessaging instance;
     public final Context context;
-    public final ExecutorService f = Executors.newSingleThreadExecutor();
+    public final ExecutorService initExecutor = Executors.newSingleThreadExecutor();
     public String token;
 
     public FirebaseMessaging(Context context) {

@@ -38,7 +38,7 @@ public class FcmTest {
     public void tokenReachesThePageAndAFailedTaskGivesAnError() throws Exception {
         MainActivity activity = Host.start(null);
         activity.jsBridge.getFCMToken();
-        FirebaseMessaging.instance.f.submit(() -> { }).get();
+        FirebaseMessaging.instance.initExecutor.submit(() -> { }).get();
         JSONObject answer = Host.event(activity, "FCM_Token");
         assertEquals("ok", answer.getString("status"));
         String token = answer.getJSONObject("data").getString("token");
