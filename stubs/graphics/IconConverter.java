@@ -11,13 +11,13 @@ import androidx.core.graphics.drawable.IconCompat;
  */
 public final class IconConverter {
     public static Icon toIcon(IconCompat icon, Context context) {
-        switch (icon.a) {
+        switch (icon.mType) {
             case 1:
-                return Icon.createWithBitmap((Bitmap) icon.b);
+                return Icon.createWithBitmap((Bitmap) icon.mObj1);
             case 5:
-                return Icon.createWithAdaptiveBitmap((Bitmap) icon.b);
+                return Icon.createWithAdaptiveBitmap((Bitmap) icon.mObj1);
             default:
-                throw new IllegalArgumentException("Unknown type " + icon.a);
+                throw new IllegalArgumentException("Unknown type " + icon.mType);
         }
     }
 }

@@ -39,23 +39,23 @@ public final class BigPictureNotificationStyle extends NotificationStyle {
             // From API 31 any icon is converted and used.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 BigPictureStyleApi31.setBigPicture(style, IconConverter.toIcon(picture, context));
-            } else if (picture.d() == 1) {
+            } else if (picture.getType() == 1) {
                 // Below API 31 only a bitmap icon is set as the big picture.
                 IconCompat icon = bigPicture;
-                int type = icon.a;
+                int type = icon.mType;
                 Bitmap bitmap;
                 // An unknown source gives a null bitmap, while types other than -1, 1 or 5 throw
                 // IllegalStateException.
                 if (type == -1) {
-                    Object source = icon.b;
+                    Object source = icon.mObj1;
                     bitmap = source instanceof Bitmap ? (Bitmap) source : null;
                 } else if (type == 1) {
-                    bitmap = (Bitmap) icon.b;
+                    bitmap = (Bitmap) icon.mObj1;
                 } else {
                     if (type != 5) {
                         throw new IllegalStateException("called getBitmap() on " + icon);
                     }
-                    bitmap = IconCompat.a((Bitmap) icon.b, true);
+                    bitmap = IconCompat.createLegacyIconFromAdaptiveIcon((Bitmap) icon.mObj1, true);
                 }
                 style = style.bigPicture(bitmap);
             }
