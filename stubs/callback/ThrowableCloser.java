@@ -4,5 +4,5 @@ package callback;
  * Stand-in for a callback that closes a resource after a failure.
  */
 public interface ThrowableCloser {
-    void close2(Throwable th);
+    void close(Throwable th);
 }

@@ -59,9 +59,9 @@ public final class ScriptRunnable implements Runnable, Consumer<Image> {
     @Override
     public final void accept(Image image) {
         NotificationParams plane = new NotificationParams(image.getPlanes()[0]);
-        ByteBuffer buffer = plane.getBuffer2();
-        int rowStride = plane.getRowStride2();
-        int pixelStride = plane.getPixelStride2();
+        ByteBuffer buffer = plane.getBuffer();
+        int rowStride = plane.getRowStride();
+        int pixelStride = plane.getPixelStride();
         int width = image.getWidth();
         int height = image.getHeight();
         byte[] luminance = new byte[width * height];

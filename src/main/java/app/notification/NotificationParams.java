@@ -321,7 +321,7 @@ public final class NotificationParams implements ConfigMarker, ResultConsumer, T
     }
 
     @Override
-    public void close2(Throwable th) {
+    public void close(Throwable th) {
         try {
             ((ManagedResource) this.wrapped).close();
         } catch (Throwable thrown) {
@@ -356,16 +356,16 @@ public final class NotificationParams implements ConfigMarker, ResultConsumer, T
         return notificationParams;
     }
 
-    public ByteBuffer getBuffer2() {
+    public ByteBuffer getBuffer() {
         // These three accessors require the wrapped value to be an Image.Plane.
         return ((Image.Plane) this.wrapped).getBuffer();
     }
 
-    public int getPixelStride2() {
+    public int getPixelStride() {
         return ((Image.Plane) this.wrapped).getPixelStride();
     }
 
-    public int getRowStride2() {
+    public int getRowStride() {
         return ((Image.Plane) this.wrapped).getRowStride();
     }
 

@@ -141,8 +141,8 @@ public class QrScanTest {
         try {
             new NotificationParams((ManagedResource) () -> {
                 throw new IOException("camera gone");
-            }).close2(null);
-            throw new AssertionError("close2 swallowed the failure");
+            }).close(null);
+            throw new AssertionError("close swallowed the failure");
         } catch (Exception e) {
             assertTrue(e instanceof IOException);
         }
