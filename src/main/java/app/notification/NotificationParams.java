@@ -67,15 +67,15 @@ public final class NotificationParams implements ConfigMarker, ResultConsumer, T
     // Keeps only the analytics keys ("google.c.a.") and the sender.
     public Bundle filterBundle() {
         Bundle bundle = (Bundle) this.wrapped;
-        Bundle bundle2 = new Bundle(bundle);
+        Bundle filtered = new Bundle(bundle);
         // Iterating over the original's keys while removing from the copy avoids changing the set
         // that is being iterated.
-        for (String str : bundle.keySet()) {
-            if (!str.startsWith("google.c.a.") && !str.equals("from")) {
-                bundle2.remove(str);
+        for (String key : bundle.keySet()) {
+            if (!key.startsWith("google.c.a.") && !key.equals("from")) {
+                filtered.remove(key);
             }
         }
-        return bundle2;
+        return filtered;
     }
 
     public static boolean hasNotificationFlag(Bundle eventBundle) {
@@ -83,14 +83,14 @@ public final class NotificationParams implements ConfigMarker, ResultConsumer, T
         return "1".equals(eventBundle.getString("gcm.n.e")) || "1".equals(eventBundle.getString("gcm.n.e".replace("gcm.n.", "gcm.notification.")));
     }
 
-    public boolean getBoolean(String str) {
-        String string = getString(str);
+    public boolean getBoolean(String key) {
+        String string = getString(key);
         // "1" counts as true, and so does "true" in any letter case; a missing key gives false.
         return "1".equals(string) || Boolean.parseBoolean(string);
     }
 
-    public Integer getInteger(String str) {
-        String string = getString(str);
+    public Integer getInteger(String key) {
+        String string = getString(key);
         // A missing, empty or unparseable value gives null rather than 0.
         if (TextUtils.isEmpty(string)) {
             return null;
@@ -98,20 +98,20 @@ public final class NotificationParams implements ConfigMarker, ResultConsumer, T
         try {
             return Integer.valueOf(Integer.parseInt(string));
         } catch (NumberFormatException unused) {
-            Log.w("NotificationParams", "Couldn't parse value of " + stripNotificationPrefix(str) + "(" + string + ") into an int");
+            Log.w("NotificationParams", "Couldn't parse value of " + stripNotificationPrefix(key) + "(" + string + ") into an int");
             return null;
         }
     }
 
-    public JSONArray getJsonArray(String str) {
-        String string = getString(str);
+    public JSONArray getJsonArray(String key) {
+        String string = getString(key);
         if (TextUtils.isEmpty(string)) {
             return null;
         }
         try {
             return new JSONArray(string);
         } catch (JSONException unused) {
-            Log.w("NotificationParams", "Malformed JSON for key " + stripNotificationPrefix(str) + ": " + string + ", falling back to default");
+            Log.w("NotificationParams", "Malformed JSON for key " + stripNotificationPrefix(key) + ": " + string + ", falling back to default");
             return null;
         }
     }
@@ -123,7 +123,7 @@ public final class NotificationParams implements ConfigMarker, ResultConsumer, T
         }
         // The result holds the parsed color and then the second and third entries as given; optInt
         // turns non-numeric entries into 0.
-        int[] iArr = new int[3];
+        int[] lightSettings = new int[3];
         try {
             if (jsonArray.length() != 3) {
                 throw new JSONException("lightSettings don't have all three fields");
@@ -134,10 +134,10 @@ public final class NotificationParams implements ConfigMarker, ResultConsumer, T
             if (parseColor == Color.BLACK) {
                 throw new IllegalArgumentException("Transparent color is invalid");
             }
-            iArr[0] = parseColor;
-            iArr[1] = jsonArray.optInt(1);
-            iArr[2] = jsonArray.optInt(2);
-            return iArr;
+            lightSettings[0] = parseColor;
+            lightSettings[1] = jsonArray.optInt(1);
+            lightSettings[2] = jsonArray.optInt(2);
+            return lightSettings;
         } catch (IllegalArgumentException e) {
             Log.w("NotificationParams", "LightSettings is invalid: " + jsonArray + ". " + e.getMessage() + ". Skipping setting LightSettings");
             return null;
@@ -147,8 +147,8 @@ public final class NotificationParams implements ConfigMarker, ResultConsumer, T
         }
     }
 
-    public Object[] getLocalizedArgs(String str) {
-        JSONArray jsonArray = getJsonArray(str.concat("_loc_args"));
+    public Object[] getLocalizedArgs(String key) {
+        JSONArray jsonArray = getJsonArray(key.concat("_loc_args"));
         if (jsonArray == null) {
             return null;
         }
@@ -160,31 +160,31 @@ public final class NotificationParams implements ConfigMarker, ResultConsumer, T
         return strArr;
     }
 
-    public String getLocalizationKey(String str) {
-        return getString(str.concat("_loc_key"));
+    public String getLocalizationKey(String key) {
+        return getString(key.concat("_loc_key"));
     }
 
     /**
-     * str is the package used to look up the resource. A literal value wins, then a string
+     * packageName is the package used to look up the resource. A literal value wins, then a string
      * resource named by the "_loc_key" entry, formatted with the "_loc_args" entries if there are
      * any. Every failure gives null.
      */
-    public String getLocalizedString(Resources resources, String str, String str2) {
-        String string = getString(str2);
+    public String getLocalizedString(Resources resources, String packageName, String key) {
+        String string = getString(key);
         if (!TextUtils.isEmpty(string)) {
             return string;
         }
-        String localizationKey = getLocalizationKey(str2);
+        String localizationKey = getLocalizationKey(key);
         if (TextUtils.isEmpty(localizationKey)) {
             return null;
         }
-        int identifier = resources.getIdentifier(localizationKey, "string", str);
+        int identifier = resources.getIdentifier(localizationKey, "string", packageName);
         // getIdentifier returns 0 when no such resource exists.
         if (identifier == 0) {
-            Log.w("NotificationParams", stripNotificationPrefix(str2.concat("_loc_key")) + " resource not found: " + str2 + " Default value will be used.");
+            Log.w("NotificationParams", stripNotificationPrefix(key.concat("_loc_key")) + " resource not found: " + key + " Default value will be used.");
             return null;
         }
-        Object[] localizedArgs = getLocalizedArgs(str2);
+        Object[] localizedArgs = getLocalizedArgs(key);
         if (localizedArgs == null) {
             return resources.getString(identifier);
         }
@@ -193,7 +193,7 @@ public final class NotificationParams implements ConfigMarker, ResultConsumer, T
             // MissingFormatArgumentException, which yields null.
             return resources.getString(identifier, localizedArgs);
         } catch (MissingFormatArgumentException e) {
-            Log.w("NotificationParams", "Missing format argument for " + stripNotificationPrefix(str2) + ": " + Arrays.toString(localizedArgs) + " Default value will be used.", e);
+            Log.w("NotificationParams", "Missing format argument for " + stripNotificationPrefix(key) + ": " + Arrays.toString(localizedArgs) + " Default value will be used.", e);
             return null;
         }
     }
@@ -210,11 +210,11 @@ public final class NotificationParams implements ConfigMarker, ResultConsumer, T
                 throw new JSONException("vibrateTimings have invalid length");
             }
             int length = jsonArray.length();
-            long[] jArr = new long[length];
+            long[] timings = new long[length];
             for (int i = 0; i < length; i++) {
-                jArr[i] = jsonArray.optLong(i);
+                timings[i] = jsonArray.optLong(i);
             }
-            return jArr;
+            return timings;
         } catch (NumberFormatException | JSONException unused) {
             Log.w("NotificationParams", "User defined vibrateTimings is invalid: " + jsonArray + ". Skipping setting vibrateTimings.");
             return null;
@@ -222,22 +222,22 @@ public final class NotificationParams implements ConfigMarker, ResultConsumer, T
     }
 
     // Falls back to the "gcm.notification." form of a "gcm.n." key.
-    public String getString(String str) {
+    public String getString(String key) {
         // The long form is tried only when the exact key is absent. For example, "gcm.n.title"
         // falls back to "gcm.notification.title". If neither key exists, the result is null.
-        if (!((Bundle) this.wrapped).containsKey(str) && str.startsWith("gcm.n.")) {
-            String substring = !str.startsWith("gcm.n.") ? str : str.replace("gcm.n.", "gcm.notification.");
+        if (!((Bundle) this.wrapped).containsKey(key) && key.startsWith("gcm.n.")) {
+            String substring = !key.startsWith("gcm.n.") ? key : key.replace("gcm.n.", "gcm.notification.");
             if (((Bundle) this.wrapped).containsKey(substring)) {
-                str = substring;
+                key = substring;
             }
         }
-        return ((Bundle) this.wrapped).getString(str);
+        return ((Bundle) this.wrapped).getString(key);
     }
 
-    public static String stripNotificationPrefix(String str) {
+    public static String stripNotificationPrefix(String key) {
         // 6 is the length of "gcm.n.", so "gcm.n.event_time" becomes "event_time"; other keys come
         // back unchanged.
-        return str.startsWith("gcm.n.") ? str.substring(6) : str;
+        return key.startsWith("gcm.n.") ? key.substring(6) : key;
     }
 
     public Long getEventTime() {
@@ -253,18 +253,18 @@ public final class NotificationParams implements ConfigMarker, ResultConsumer, T
         }
     }
 
-    public NotificationParams(int i) {
-        initFromCode(i);
+    public NotificationParams(int code) {
+        initFromCode(code);
     }
 
     public NotificationParams(OptionsContainer optionsContainer) {
         initFromOptions(optionsContainer);
     }
 
-    private void initFromCode(int i) {
+    private void initFromCode(int code) {
         // Code 8 builds a preview configuration from a fresh container; any other code stores the
         // registered SmallDisplaySizeQuirk.
-        switch (i) {
+        switch (code) {
             default:
                 final SmallDisplaySizeQuirk smallDisplaySizeQuirk = (SmallDisplaySizeQuirk) QuirkRegistry.quirks.getQuirk(SmallDisplaySizeQuirk.class);
                 this.wrapped = smallDisplaySizeQuirk;
@@ -306,13 +306,13 @@ public final class NotificationParams implements ConfigMarker, ResultConsumer, T
             String canonicalName = PreviewUseCase.class.getCanonicalName();
             ((OptionsContainer) this.wrapped).insertOption(ConfigKeys.ID, canonicalName + "-" + UUID.randomUUID());
         }
-        int i = -1;
+        int mode = -1;
         try {
-            i = ((Integer) optionsContainer.retrieveOption(CameraOptions.MODE)).intValue();
+            mode = ((Integer) optionsContainer.retrieveOption(CameraOptions.MODE)).intValue();
         } catch (IllegalArgumentException unused3) {
         }
         // A mode that is unset, or set to -1, is replaced by 2.
-        if (i == -1) {
+        if (mode == -1) {
             optionsContainer.insertOption(CameraOptions.MODE, 2);
         }
     }
