@@ -21,10 +21,10 @@ public final class ServiceProxy implements RemoteInterface, IInterface {
      * Sends the call and returns the reply, which the caller must recycle. The request parcel is
      * recycled in every case, and readException rethrows any exception the remote side wrote.
      */
-    public Parcel transactAndRead(Parcel parcel, int i) throws RemoteException {
+    public Parcel transactAndRead(Parcel parcel, int code) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
-            this.binder.transact(i, parcel, reply, 0);
+            this.binder.transact(code, parcel, reply, 0);
             reply.readException();
             return reply;
         } catch (RuntimeException e) {

@@ -5,8 +5,8 @@ import java.io.Serializable;
 public abstract class Lambda implements FunctionBase, Serializable {
     public final int arity;
 
-    public Lambda(int i) {
-        this.arity = i;
+    public Lambda(int arity) {
+        this.arity = arity;
     }
 
     @Override

@@ -4,8 +4,8 @@ public final class SwipeRefreshRunnable implements Runnable {
     public final int mode;
     public final NativeBridge owner;
 
-    public SwipeRefreshRunnable(NativeBridge nativeBridge, int i) {
-        this.mode = i;
+    public SwipeRefreshRunnable(NativeBridge nativeBridge, int mode) {
+        this.mode = mode;
         this.owner = nativeBridge;
     }
 
