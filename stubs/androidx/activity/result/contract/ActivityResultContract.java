@@ -2,6 +2,7 @@ package androidx.activity.result.contract;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import result.ActivityResult;
 
@@ -26,7 +27,7 @@ public final class ActivityResultContract {
 
     public Object parseResult(int resultCode, Intent data, int[] grantResults) {
         if (mode == 2) {
-            return grantResults != null && grantResults.length > 0 && grantResults[0] == 0;
+            return grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         }
         return new ActivityResult(resultCode, data);
     }
